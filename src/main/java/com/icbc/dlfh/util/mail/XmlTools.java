@@ -76,7 +76,8 @@ public class XmlTools {
 				}
 			}
 		}
-		e = findElementByNode(_node);
+		// 父节点为根节点时直接加到根节点下
+		e = "".equals(_node) ? this.document.getRootElement() : findElementByNode(_node);
 		e.addContent(new Element(e_name[(e_name.length - 1)])
 				.setText(value));
 	}
