@@ -44,7 +44,7 @@ public class XmlTools {
 	public String getXmlStr() throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		this.outp.output(this.document, bos);
-		return new String(bos.toByteArray());
+		return new String(bos.toByteArray(), this.outp.getFormat().getEncoding());
 	}
 
 	/**

@@ -20,6 +20,7 @@ public class XmlToolsTest {
 	public void getPutAndPrintValues() throws Exception {
 		assertEquals("alice@mail.example", xml.getValue("/MailTo1"));
 		assertNull(xml.getValue("/MailTo3"));
+		assertTrue(xml.getXmlStr().contains("<Subject>每日报告</Subject>"));
 
 		xml.putValue("/Subject", "changed");
 		assertEquals("changed", xml.getValue("/Subject"));
