@@ -71,9 +71,10 @@ public class XmlTools {
 				for (int j = 1; j < i; j++) {
 					_node1 = _node1 + "/" + e_name[j];
 					System.out.println(_node1);
-					e = findElementByNode(_node1);
-					e.addContent(new Element(e_name[i]));
 				}
+				// 缺少的节点只加到它的父节点下,父节点为根节点时加到根节点下
+				e = "".equals(_node1) ? this.document.getRootElement() : findElementByNode(_node1);
+				e.addContent(new Element(e_name[i]));
 			}
 		}
 		// 父节点为根节点时直接加到根节点下

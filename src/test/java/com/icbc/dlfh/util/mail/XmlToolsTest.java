@@ -34,6 +34,13 @@ public class XmlToolsTest {
 
 		xml.addValue("/MailTo3/Name", "Dave");
 		assertEquals("Dave", xml.getValue("/MailTo3/Name"));
+
+		// 缺少的各级节点只加到各自的父节点下
+		xml.addValue("/Sign/Name", "Mailer");
+		assertEquals("Mailer", xml.getValue("/Sign/Name"));
+		xml.addValue("/MailTo3/Name/Given/Text", "Dave");
+		assertEquals("Dave", xml.getValue("/MailTo3/Name/Given/Text"));
+		assertNull(xml.getValue("/MailTo3/Given"));
 	}
 
 	@Test
