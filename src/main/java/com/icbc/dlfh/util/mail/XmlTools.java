@@ -26,8 +26,6 @@ public class XmlTools {
 		// 不解析外部实体
 		this.sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		this.sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		this.document = null;
-		this.outp = null;
 
 		File xmlFile = new File(xmlFileName);
 		this.document = this.sb.build(xmlFile);
@@ -79,7 +77,7 @@ public class XmlTools {
 		}
 		// 父节点为根节点时直接加到根节点下
 		e = "".equals(_node) ? this.document.getRootElement() : findElementByNode(_node);
-		e.addContent(new Element(e_name[(e_name.length - 1)])
+		e.addContent(new Element(e_name[e_name.length - 1])
 				.setText(value));
 	}
 
@@ -96,7 +94,6 @@ public class XmlTools {
 	/**
 	 * 通过节点路径查找节点
 	 */
-	@SuppressWarnings("rawtypes")
 	private Element findElementByNode(String node) {
 		Element rootElement = this.document.getRootElement();
 		Element element_parent = null;
@@ -106,8 +103,7 @@ public class XmlTools {
 			if (element_parent == null) {
 				element_parent = rootElement.getChild(e_name[i]);
 			} else {
-				Element element_this = element_parent.getChild(e_name[i]);
-				element_parent = element_this;
+				element_parent = element_parent.getChild(e_name[i]);
 			}
 		}
 
