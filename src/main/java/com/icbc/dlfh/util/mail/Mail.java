@@ -33,9 +33,7 @@ public class Mail {
 				String password = (sendMail.getPassword() == null) ? ""
 						: sendMail.getPassword();
 
-				PasswordAuthentication pa = new PasswordAuthentication(
-						userName, password);
-				return pa;
+				return new PasswordAuthentication(userName, password);
 			}
 		};
 		List atts = null;
@@ -102,8 +100,7 @@ public class Mail {
 			MimeBodyPart p = new MimeBodyPart();
 			if (sendMail.getContent().startsWith("<")
 					&& sendMail.getContent().endsWith(">")) {
-				String contextType = "text/html;charset=gb2312";
-				p.setContent(sendMail.getContent(), contextType);
+				p.setContent(sendMail.getContent(), "text/html;charset=gb2312");
 			} else {
 				p.setText(sendMail.getContent() + "\n\n", "gb2312");
 			}
@@ -130,8 +127,7 @@ public class Mail {
 
 			msg.setContent(multipart); // 把内容填到message中
 			Transport.send(msg);
-			Transport transport = sess.getTransport("smtp");
-			transport.close();
+			sess.getTransport("smtp").close();
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			throw e;
