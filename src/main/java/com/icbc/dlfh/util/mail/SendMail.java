@@ -175,8 +175,8 @@ public class SendMail {
 		mail.Send(sm);
 	}
 
-	public static String getBackPatch(String _patch, String _value) {
-		String[] e_name = _patch.split("/");
+	public static String getBackPatch(String _path, String _value) {
+		String[] e_name = _path.split("/");
 		String _node = "";
 		for (int i = 0; i < e_name.length; i++) {
 			_node = _node + "/" + e_name[i];
