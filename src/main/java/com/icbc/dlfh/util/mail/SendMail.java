@@ -9,7 +9,7 @@ import javax.mail.MessagingException;
  * 发送邮件打包类 使用：1新new一个类，或者调用类的无参数方法，用来加载使用xml配置性的邮件内容
  * 2跟随着一系列的set方法进行参数设置 3最后使用send方法进行发送邮件
  */
-@SuppressWarnings({"unchecked","rawtypes", "deprecation"})
+@SuppressWarnings({"unchecked","rawtypes"})
 public class SendMail {
 	// 增加程序的启用参数，程序可以将后面的参数封装后发送，或者进行调整参数。
 	// 如果没有选项，将打印提示信息。
