@@ -67,7 +67,7 @@ public class MailTest {
 		m.setUsername("mailer");
 		m.setPassword(password);
 		m.setSmtpaddr("127.0.0.1");
-		m.setSmtpport("3025");
+		m.setSmtpport(String.valueOf(ServerSetupTest.SMTP.getPort()));
 		return m;
 	}
 
